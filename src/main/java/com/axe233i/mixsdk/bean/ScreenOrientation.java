@@ -1,0 +1,5 @@
+package com.axe233i.mixsdk.bean;
+
+public enum ScreenOrientation {
+    LANDSCAPE, PORTRAIT
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the UC game SDK, which no registry serves. */
+package cn.gundam.sdk.shell.even;
+
+public abstract class SDKEventReceiver {
+}
