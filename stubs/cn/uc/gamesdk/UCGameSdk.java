@@ -25,7 +25,7 @@ public class UCGameSdk {
     private static UCGameSdk instance;
     private final Map<String, SDKParams> received = new HashMap<>();
     private SDKEventReceiver receiver;
-    private boolean inited, logined, paid;
+    private boolean inited, logined;
 
     public static synchronized UCGameSdk defaultSdk() {
         if (instance == null) instance = new UCGameSdk();
@@ -79,7 +79,6 @@ public class UCGameSdk {
 
     public void pay(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
         keepInited("pay", activity, params);
-        if (paid) fire(7, new OrderInfo());
         fire(8, new OrderInfo());
     }
 

@@ -49,8 +49,6 @@ public class AggregatorServer {
         String price = query.getOrDefault("price", "");
         if (!path.equals("order/create") || !price.matches("[1-9][0-9]*")) return null;
         return new JSONObject().put("order_id", "MIX" + System.currentTimeMillis() + orders.incrementAndGet())
-                .put("user_id", query.get("user_id")).put("price", Integer.parseInt(price))
-                .put("extension", query.get("extension"))
                 .put("data", new JSONObject().put("notify_url", uri.resolve("order/notify").toString()));
     }
 }

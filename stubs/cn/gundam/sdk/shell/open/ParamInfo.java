@@ -16,9 +16,4 @@ public class ParamInfo {
     public void setOrientation(UCOrientation orientation) {
         this.orientation = orientation;
     }
-
-    @Override
-    public String toString() {
-        return "gameId=" + gameId + " " + orientation;
-    }
 }

@@ -259,7 +259,7 @@ public class UCSDK extends BaseProxySDK {
                     String notify_url = dataObj.optJSONObject("data").optString("notify_url");
                      sdkPay(activity,orderId,lp,payParams.getExtension(),notify_url);
                 }catch (Exception e){
-
+                    ProxySDK.getInstance().onCallBack(121,e.toString());
                 }
 
             }
@@ -397,10 +397,10 @@ public class UCSDK extends BaseProxySDK {
         @Override
         public void onDestroy(Activity activity) {
             if (mRepeatCreate){
+                mRepeatCreate = false;
                 return;
             }
             UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);//***注销监听
-            receiver = null;
 
         }
 

@@ -145,6 +145,8 @@ public class UCChannelTest {
         idle(0, () -> true);
         assertTrue(UCGameSdk.defaultSdk().received().containsKey("logout"));
         assertEquals(List.of(100), codes);
+        start();
+        assertEquals(List.of(100, 100), codes);
     }
 
     @Test
@@ -214,15 +216,18 @@ public class UCChannelTest {
     }
 
     @Test
-    public void payFailsWithServerDownOrUcNotInited() throws Exception {
+    public void payFailsWithServerDownNobodyLoggedInOrUcNotInited() throws Exception {
         start();
         UCSDK.getInstance().pay(activity, new PayParams(100, "gold"));
         await(121, 1);
+        server = startServer();
+        UCSDK.getInstance().pay(activity, new PayParams(100, "gold"));
+        await(121, 2);
         login();
         user().exit();
         click(BUTTON_POSITIVE);
         UCSDK.getInstance().pay(activity, new PayParams(100, "gold"));
-        await(121, 2);
+        await(121, 3);
         assertNull(received("pay"));
     }
 
