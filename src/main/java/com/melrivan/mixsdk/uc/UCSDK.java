@@ -251,13 +251,13 @@ public class UCSDK extends BaseProxySDK {
         getOrderId(activity, payParams, new OnOrderCallBack() {
             @Override
             public void onOrderCallBack(String orderId,String content) {
-                double lp = payParams.getPrice()/100.00;
-                JSONObject notifyUrlObj;
+                double money = payParams.getPrice()/100.00;
+                JSONObject contentObj;
                 try {
-                    notifyUrlObj = new JSONObject(content);
-                    JSONObject dataObj = notifyUrlObj.optJSONObject("data");
+                    contentObj = new JSONObject(content);
+                    JSONObject dataObj = contentObj.optJSONObject("data");
                     String notify_url = dataObj.optJSONObject("data").optString("notify_url");
-                     sdkPay(activity,orderId,lp,payParams.getExtension(),notify_url);
+                     sdkPay(activity,orderId,money,payParams.getExtension(),notify_url);
                 }catch (Exception e){
                     ProxySDK.getInstance().onCallBack(121,e.toString());
                 }
@@ -293,7 +293,7 @@ public class UCSDK extends BaseProxySDK {
 
 
 
-    private void ucSdkInit(Activity contenxt, String pullInfo){
+    private void ucSdkInit(Activity context, String pullInfo){
         ParamInfo gameParamInfo = new ParamInfo();
         gameParamInfo.setGameId(gameID); //入驻开发者后台的游戏ID
         //设置游戏横竖屏
@@ -307,13 +307,13 @@ public class UCSDK extends BaseProxySDK {
         sdkParams.put("gameParams",gameParamInfo);
         sdkParams.put("pullup_info",pullInfo);
         try {
-            UCGameSdk.defaultSdk().initSdk(contenxt,sdkParams);
+            UCGameSdk.defaultSdk().initSdk(context,sdkParams);
         } catch (AliLackActivityException e) {
             Log("Activity上下文为空");
         }
     }
 
-    private String sign(Map<String, String> reqMap, String appSecrectKey) {
+    private String sign(Map<String, String> reqMap, String appSecretKey) {
 
         TreeMap<String, String> signMap = new TreeMap<String, String>(reqMap);
         StringBuilder originSb = new StringBuilder(1024);
@@ -326,7 +326,7 @@ public class UCSDK extends BaseProxySDK {
             }
         }
 
-        originSb.append(appSecrectKey);
+        originSb.append(appSecretKey);
 
         String signSrc = originSb.toString().replaceAll("&", "");
         return MixUtil.encode(signSrc.getBytes()).toLowerCase();
