@@ -276,9 +276,7 @@ public class UCSDK extends BaseProxySDK {
         parameterMap.put("signType","MD5");
         SDKParams params = new SDKParams();
         //待签名添加的参数
-        Map<String, Object> map = new HashMap<String, Object>();
-        map.putAll(parameterMap);
-        params.putAll(map);
+        params.putAll(parameterMap);
         String sign = sign(parameterMap, appkey);
         params.put("sign", sign);
         try {
